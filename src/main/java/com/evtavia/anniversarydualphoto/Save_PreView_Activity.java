@@ -83,9 +83,9 @@ public class Save_PreView_Activity extends AppCompatActivity {
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setTypeface(Typeface.createFromAsset(getAssets(), AppConstants.FONT_PATH));
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(null);
+        getSupportActionBar().setTitle(null);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.r(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Elevation is applied only from Lollipop onwards; older versions keep the default action
         // bar.
@@ -267,8 +267,8 @@ public class Save_PreView_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void k() {
-                super.k();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
 
