@@ -76,7 +76,7 @@ public class Save_PreView_Activity extends AppCompatActivity {
         setContentView(R.layout.save_image_preview );
 
         // TypeFace
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // The title text view gets the custom font from assets. AppConstants.FONT_PATH must name a
         // font file there, or createFromAsset fails.
         toolbar.setTitle(R.string.app_name);
@@ -93,8 +93,8 @@ public class Save_PreView_Activity extends AppCompatActivity {
             actionBar.setElevation(25);
         }
 
-        previewImageView =(ImageView) findViewById( R.id.PreviewImagView );
-        pathTextView =(TextView) findViewById( R.id.ic_path );
+        previewImageView = findViewById( R.id.PreviewImagView );
+        pathTextView = findViewById( R.id.ic_path );
 
         // decodeFile returns null if the file is missing or cannot be decoded. The image view then
         // stays empty, while the path text below is still shown.
