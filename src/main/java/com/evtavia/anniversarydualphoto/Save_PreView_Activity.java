@@ -116,7 +116,6 @@ public class Save_PreView_Activity extends AppCompatActivity {
                 Boolean isWhatsappInstalled = isAppInstalled( "com.whatsapp", Save_PreView_Activity.this );
                 if (isWhatsappInstalled) {
 
-                    File file = new File( AppConstants.IMAGE_PATH);
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType( "image/*" );
                     String URL = AppConstants.APP_URL;
@@ -138,9 +137,7 @@ public class Save_PreView_Activity extends AppCompatActivity {
 
                 } else {
 
-                    Toast toast1;
-                    toast1 = Toast.makeText(Save_PreView_Activity.this.getApplicationContext(), "Please Install Whastapp", Toast.LENGTH_LONG);
-                    toast1.show();
+                    Toast.makeText(Save_PreView_Activity.this.getApplicationContext(), "Please Install Whastapp", Toast.LENGTH_LONG).show();
 
                 }
 
@@ -154,7 +151,6 @@ public class Save_PreView_Activity extends AppCompatActivity {
                 Boolean isInstagramInstalled = isAppInstalled( "com.instagram.android", Save_PreView_Activity.this );
                 if (isInstagramInstalled) {
 
-                    File file = new File( AppConstants.IMAGE_PATH );
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType( "image/*" );
                     String URL = AppConstants.APP_URL;
@@ -167,9 +163,7 @@ public class Save_PreView_Activity extends AppCompatActivity {
 
                 } else {
 
-                    Toast toast1;
-                    toast1 = Toast.makeText(Save_PreView_Activity.this.getApplicationContext(), "Please Install Instagram", Toast.LENGTH_LONG);
-                    toast1.show();
+                    Toast.makeText(Save_PreView_Activity.this.getApplicationContext(), "Please Install Instagram", Toast.LENGTH_LONG).show();
 
                 }
 
@@ -183,7 +177,6 @@ public class Save_PreView_Activity extends AppCompatActivity {
                 Boolean isFacebookInstalled = isAppInstalled( "com.facebook.katana", Save_PreView_Activity.this );
                 if (isFacebookInstalled) {
 
-                    File file = new File( AppConstants.IMAGE_PATH);
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType( "image/*" );
                     String URL = AppConstants.APP_URL;
@@ -196,9 +189,7 @@ public class Save_PreView_Activity extends AppCompatActivity {
 
                 } else {
 
-                    Toast toast1;
-                    toast1 = Toast.makeText(Save_PreView_Activity.this.getApplicationContext(), "Please Install Facebook", Toast.LENGTH_LONG);
-                    toast1.show();
+                    Toast.makeText(Save_PreView_Activity.this.getApplicationContext(), "Please Install Facebook", Toast.LENGTH_LONG).show();
 
                 }
 
@@ -209,7 +200,6 @@ public class Save_PreView_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                File file = new File( AppConstants.IMAGE_PATH );
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType( "image/*" );
                 String URL = AppConstants.APP_URL;
@@ -229,7 +219,6 @@ public class Save_PreView_Activity extends AppCompatActivity {
                 Boolean isTwitterInstalled = isAppInstalled( "com.twitter.android", Save_PreView_Activity.this );
                 if (isTwitterInstalled) {
 
-                    File file = new File( AppConstants.IMAGE_PATH );
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType( "image/*" );
                     String URL = AppConstants.APP_URL;
@@ -243,9 +232,7 @@ public class Save_PreView_Activity extends AppCompatActivity {
 
                 } else {
 
-                    Toast toast1;
-                    toast1 = Toast.makeText(Save_PreView_Activity.this.getApplicationContext(), "Please Install Twitter", Toast.LENGTH_LONG);
-                    toast1.show();
+                    Toast.makeText(Save_PreView_Activity.this.getApplicationContext(), "Please Install Twitter", Toast.LENGTH_LONG).show();
 
                 }
 
